@@ -117,9 +117,7 @@ public class ResultActivity extends AppCompatActivity
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         ResultActivity.this.interstitialAd = interstitialAd;
-                        // Inside this anonymous class, this is the load callback, not the
-                        // activity.
-                        ResultActivity.this.interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
+                        ResultActivity.this.interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(ResultActivity.this));
                     }
                 });
     }
