@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.talsarex.limitcalculator.R;
 
@@ -29,7 +28,6 @@ public class BannerAdManager {
         if (group.getChildCount() > 0)
             return;
         AdView adView = new AdView(activity);
-        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(activity.getString(R.string.admob_banner_id));
         group.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
