@@ -1,29 +1,16 @@
 package com.calculator.limit.listeners;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import com.talsarex.limitcalculator.activities.HomeActivity;
 
 /**
- * Puts the tapped sign into the side field and closes the sign dialog.
+ * The minus key of the sign dialog: it does what PlusSignClickListener does, with its own sign.
  */
-public class MinusSignClickListener implements View.OnClickListener {
-
-    public final HomeActivity activity;
-    public final TextView sign;
-    public final Dialog dialog;
+public class MinusSignClickListener extends PlusSignClickListener {
 
     public MinusSignClickListener(HomeActivity activity, TextView sign, Dialog dialog) {
-        this.activity = activity;
-        this.sign = sign;
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        activity.sideInput.setText(sign.getText().toString());
-        dialog.dismiss();
+        super(activity, sign, dialog);
     }
 }
