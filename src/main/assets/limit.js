@@ -179,10 +179,9 @@ function solve(equation, wrt, side, limit) {
     try {
         var a = parse(limit, null)(0), f = parse(equation, wrt);
         if (a !== a) throw new Error('The limit value is not a number');
-        var right = format(oneSided(f, a, 1)), left = format(oneSided(f, a, -1));
-        var result = side === '+' || !isFinite(a) ? right : side === '-' ? left
-            : right === left ? right : format(NaN);
-        return { problem: problem, result: result };
+        var dirs = side === '+' || !isFinite(a) ? [1] : side === '-' ? [-1] : [1, -1];
+        var results = dirs.map(function (dir) { return format(oneSided(f, a, dir)); });
+        return { problem: problem, result: results[0] === results[dirs.length - 1] ? results[0] : format(NaN) };
     } catch (e) {
         return { problem: problem, result: e.message };
     }

@@ -20,7 +20,6 @@ public class SymbolPopup implements AdapterView.OnItemClickListener {
     public final SymbolSelectedListener listener;
     public final ListView list;
     public final PopupWindow popupWindow;
-    public String[] items;
 
     /**
      * layoutId is the popup's layout, whose root is the ListView that holds the items.
@@ -35,7 +34,6 @@ public class SymbolPopup implements AdapterView.OnItemClickListener {
     }
 
     public void showSymbols(String[] symbols, View anchor) {
-        items = symbols;
         list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, symbols));
         popupWindow.showAsDropDown(anchor);
     }
@@ -47,6 +45,6 @@ public class SymbolPopup implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         popupWindow.dismiss();
-        listener.onSymbolSelected(items[position]);
+        listener.onSymbolSelected((String) parent.getItemAtPosition(position));
     }
 }
