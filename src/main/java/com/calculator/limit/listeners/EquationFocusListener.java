@@ -18,6 +18,6 @@ public class EquationFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus)
-            activity.focusedField = 0;
+            activity.focusedField = HomeActivity.FOCUS_EQUATION;
     }
 }
