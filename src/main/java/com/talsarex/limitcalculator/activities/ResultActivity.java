@@ -144,6 +144,9 @@ public class ResultActivity extends AppCompatActivity
 
     // ---------------------------------------- Print Web View --------------------------------------------
     public final void printWebView(WebView webView) {
+        // Started without an equation, there is no page to print.
+        if (webView == null)
+            return;
         PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
         String jobName = getString(R.string.app_name) + " Document";
         PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter(jobName);

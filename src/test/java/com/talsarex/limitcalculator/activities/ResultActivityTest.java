@@ -118,6 +118,12 @@ public class ResultActivityTest {
         result.interstitialAd = null;
         result.findViewById(R.id.result_save_btn).performClick();
         assertEquals(before + 2, printCount());
+        // Without an equation there is no page: save, with and without an ad, prints nothing.
+        ResultActivity empty = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        empty.findViewById(R.id.result_save_btn).performClick();
+        empty.interstitialAd = null;
+        empty.findViewById(R.id.result_save_btn).performClick();
+        assertEquals(before + 2, printCount());
         assertEquals(1, ((ViewGroup) result.findViewById(R.id.result_banner_fl)).getChildCount());
     }
 
