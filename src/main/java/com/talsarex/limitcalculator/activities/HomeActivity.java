@@ -100,7 +100,6 @@ public class HomeActivity extends AppCompatActivity
         findViewById(R.id.ck_seven_tv).setOnClickListener(this);
         findViewById(R.id.ck_eight_tv).setOnClickListener(this);
         findViewById(R.id.ck_nine_tv).setOnClickListener(this);
-        findViewById(R.id.ck_nine_tv).setOnClickListener(this);
         findViewById(R.id.ck_sin_tv).setOnClickListener(this);
         findViewById(R.id.ck_divide_tv).setOnClickListener(this);
         findViewById(R.id.ck_four_tv).setOnClickListener(this);
