@@ -58,7 +58,7 @@ public class HomeActivity extends AppCompatActivity
     public PreferenceStore preferenceStore;
 
     /**
-     * Must stay 0, matching the equation branch in insertText and backspace.
+     * The equation's index in focusedField.
      */
     public static final int FOCUS_EQUATION = 0;
 
@@ -181,7 +181,7 @@ public class HomeActivity extends AppCompatActivity
     public void backspace(int selectedField) {
 
         // ------------------- Equation -----------------------------
-        if (selectedField == 0) {
+        if (selectedField == FOCUS_EQUATION) {
             if (equationInput.getText().toString().isEmpty())
                 return;
             // A cursor at position 0, or no cursor (-1), gives a negative index, and nothing is
@@ -266,7 +266,7 @@ public class HomeActivity extends AppCompatActivity
 
 
         // ---------------------------- Equation ------------------------
-        if (focusedField == 0) {
+        if (focusedField == FOCUS_EQUATION) {
             int i = equationInput.getSelectionStart();
             StringBuilder neu = new StringBuilder(equationInput.getText().toString());
             neu.insert(i, str);
@@ -426,7 +426,7 @@ public class HomeActivity extends AppCompatActivity
             case R.id.ck_single_clear_iv:
                 // Backspace goes to the field that currently has typing focus.
                 if (focusedField == FOCUS_EQUATION)
-                    backspace(0);
+                    backspace(FOCUS_EQUATION);
                 if (focusedField == 1)
                     backspace(1);
                 if (focusedField == 2)
