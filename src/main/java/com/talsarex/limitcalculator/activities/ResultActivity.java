@@ -71,9 +71,8 @@ public class ResultActivity extends AppCompatActivity
             webView.getSettings().setJavaScriptEnabled(true);
             webView.setWebChromeClient(new WebChromeClient());
             webView.loadUrl("file:///android_asset/index.html");
-            LimitData wd = new LimitData(equation, wrt, side, limit);
             WebAppInterface bridge = new WebAppInterface();
-            bridge.data = wd;
+            bridge.data = new LimitData(equation, wrt, side, limit);
             // Script in index.html reaches the inputs through this name.
             webView.addJavascriptInterface(bridge, "calcBridge");
             webView.setWebViewClient(new ResultWebViewClient(this));
