@@ -1,7 +1,6 @@
 package com.calculator.limit.utils;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdRequest;
@@ -23,13 +22,12 @@ public class BannerAdManager {
      * Adds a banner to container and loads it; a container that already holds one keeps it, so
      * repeated resumes show a single banner.
      */
-    public void showBanner(Activity activity, View container) {
-        ViewGroup group = (ViewGroup) container;
-        if (group.getChildCount() > 0)
+    public void showBanner(Activity activity, ViewGroup container) {
+        if (container.getChildCount() > 0)
             return;
         AdView adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(R.string.admob_banner_id));
-        group.addView(adView);
+        container.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 }
